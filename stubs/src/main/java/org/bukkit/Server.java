@@ -56,7 +56,7 @@ public class Server {
 
         if (withEconomy) {
             Map<String, Double> balances = new HashMap<>();
-            Economy economy = (player, amount) -> out.println("[Economy] " + player.getName() + " +" + amount
+            Economy economy = (player, amount) -> console.sendMessage("[Economy] " + player.getName() + " +" + amount
                     + ", balance " + balances.merge(player.getName(), amount, Double::sum));
             servicesManager.register(Economy.class, economy);
         }
