@@ -82,6 +82,8 @@ public class SalaryPlugin extends JavaPlugin {
         } catch (SQLException e) {
             getLogger().warning("Unexpected exception!");
             e.printStackTrace();
+        } catch (IllegalStateException ignored) {
+            // onEnable skipped the database step, so there is no connection to close
         }
     }
 

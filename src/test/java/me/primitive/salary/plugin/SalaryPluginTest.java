@@ -69,6 +69,7 @@ class SalaryPluginTest {
         assertTrue(out.contains("[Salary] WARNING: Plugin cannot be loaded. Economy provider not found!"), out);
         assertTrue(out.contains("§r[Salary] "), out);
         assertTrue(out.contains("Unknown command: salary"), out);
+        assertFalse(out.contains("Error occurred while disabling"), out);
         assertFalse(Files.exists(plugins.resolve("Salary/db.mv.db")));
     }
 
