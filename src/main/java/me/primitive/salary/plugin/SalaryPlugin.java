@@ -38,7 +38,7 @@ public class SalaryPlugin extends JavaPlugin {
             try {
                 // The economy is resolved before the config and database, so a missing economy
                 // skips all of them.
-                load();
+                loadEconomy();
 
             } catch (Exception e) {
                 getLogger().warning("Plugin cannot be loaded. Economy provider not found!");
@@ -73,7 +73,7 @@ public class SalaryPlugin extends JavaPlugin {
     public void onDisable() {
         // onDisable also runs when setup was skipped, so each cleanup step may find nothing
         // loaded.
-        unload();
+        unloadEconomy();
 
         SalaryConfig.unload();
 
@@ -103,7 +103,7 @@ public class SalaryPlugin extends JavaPlugin {
     /**
      * @throws RuntimeException if economy provider not found
      */
-    private void load() {
+    private void loadEconomy() {
         // Returns null when no plugin has registered an economy service.
         RegisteredServiceProvider<Economy> economyServiceProvider = getServer().getServicesManager().getRegistration(Economy.class);
 
@@ -118,7 +118,7 @@ public class SalaryPlugin extends JavaPlugin {
         ECONOMY = economy;
     }
 
-    private void unload() {
+    private void unloadEconomy() {
         ECONOMY = null;
     }
 
