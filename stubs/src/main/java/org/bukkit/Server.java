@@ -60,7 +60,7 @@ public class Server {
                     + ", balance " + balances.merge(player.getName(), amount, Double::sum));
             servicesManager.register(Economy.class, economy);
         }
-        enable(new PlayerPoints(), "PlayerPoints", null);
+        enable(new PlayerPoints(), "PlayerPoints");
     }
 
     /**
@@ -81,11 +81,11 @@ public class Server {
                 commands.put(name.toString(), new PluginCommand());
 
         Object main = Class.forName((String) description.get("main"), true, loader).getDeclaredConstructor().newInstance();
-        enable((JavaPlugin) main, (String) description.get("name"), location);
+        enable((JavaPlugin) main, (String) description.get("name"));
     }
 
-    private void enable(JavaPlugin plugin, String name, File location) {
-        plugin.init(this, name, location);
+    private void enable(JavaPlugin plugin, String name) {
+        plugin.init(this, name);
         plugins.add(plugin);
         try {
             plugin.onEnable();

@@ -60,12 +60,8 @@ public class SalaryPlugin extends JavaPlugin {
             getCommand("salary").setExecutor(new SalaryCommand());
         }
 
-        String pluginName = JavaPlugin.getProvidingPlugin(getClass()).getName();
         Bukkit.getConsoleSender().sendMessage(
-                new StringBuilder()
-                        .append("§r[").append(pluginName).append("] ")
-                        .append("§rСлито §eлучшим майнкрафт форумом §7- §ahttps://forum.example/§r")
-                        .toString()
+                "§r[" + getName() + "] §rСлито §eлучшим майнкрафт форумом §7- §ahttps://forum.example/§r"
         );
     }
 

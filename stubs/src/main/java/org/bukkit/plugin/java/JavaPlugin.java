@@ -24,20 +24,16 @@ public abstract class JavaPlugin {
 
     private String name;
 
-    private File location;
-
     private Logger logger;
 
     private FileConfiguration config;
 
     /**
-     * Gives the plug-in its server, its plugin.yml name and the jar or classes folder it came
-     * from (null for a plug-in built into the server); called by the server before onEnable.
+     * Gives the plug-in its server and its plugin.yml name; called by the server before onEnable.
      */
-    public final void init(Server server, String name, File location) {
+    public final void init(Server server, String name) {
         this.server = server;
         this.name = name;
-        this.location = location;
         logger = Logger.getAnonymousLogger();
         logger.setUseParentHandlers(false);
         logger.addHandler(new Handler() {
@@ -73,13 +69,6 @@ public abstract class JavaPlugin {
      */
     public String getName() {
         return name;
-    }
-
-    /**
-     * @return the jar or classes folder that the plug-in was loaded from, or null
-     */
-    public File getLocation() {
-        return location;
     }
 
     /**
@@ -141,18 +130,5 @@ public abstract class JavaPlugin {
     public static <T extends JavaPlugin> T getPlugin(Class<T> clazz) {
         return clazz.cast(Bukkit.getServer().getPlugins().stream()
                 .filter(clazz::isInstance).findFirst().orElseThrow());
-    }
-
-    /**
-     * @return the loaded plug-in whose jar or classes folder holds the class
-     */
-    public static JavaPlugin getProvidingPlugin(Class<?> clazz) {
-        try {
-            File source = new File(clazz.getProtectionDomain().getCodeSource().getLocation().toURI()).getCanonicalFile();
-            return Bukkit.getServer().getPlugins().stream()
-                    .filter(plugin -> source.equals(plugin.getLocation())).findFirst().orElseThrow();
-        } catch (IOException | java.net.URISyntaxException e) {
-            throw new IllegalArgumentException(e);
-        }
     }
 }
