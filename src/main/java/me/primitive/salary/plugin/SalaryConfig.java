@@ -56,9 +56,7 @@ public class SalaryConfig {
         // Both arrays come from the same loop, so entry i of one always belongs to entry i of the
         // other.
         SALARY_PERMS = salaryPermList.toArray(new String[0]);
-        SALARY_AMOUNTS = new String[salaryAmountList.size()];
-        for (int i = 0; i < salaryAmountList.size(); i++)
-            SALARY_AMOUNTS[i] = salaryAmountList.get(i);
+        SALARY_AMOUNTS = salaryAmountList.toArray(new String[0]);
 
     }
 
