@@ -68,8 +68,7 @@ public class Server {
      * and enables its main class.
      */
     public void loadPlugin(File file) throws Exception {
-        File location = file.getCanonicalFile();
-        URLClassLoader loader = new URLClassLoader(new URL[] {location.toURI().toURL()}, getClass().getClassLoader());
+        URLClassLoader loader = new URLClassLoader(new URL[] {file.toURI().toURL()}, getClass().getClassLoader());
         Map<String, Object> description;
         try (InputStream in = loader.findResource("plugin.yml").openStream()) {
             description = new Yaml().load(in);
