@@ -14,9 +14,7 @@ public class SalaryCommand implements CommandExecutor {
 
     @Override
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
-        if (sender instanceof Player) {
-            Player player = (Player) sender;
-
+        if (sender instanceof Player player) {
             String[] perms = SalaryConfig.getSalaryPerms();
             // Permissions are checked in config order and only the first one the player holds pays
             // out. Index i also picks the amount, so the perm and amount arrays must stay the same
