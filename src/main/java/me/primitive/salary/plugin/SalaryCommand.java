@@ -47,10 +47,8 @@ public class SalaryCommand implements CommandExecutor {
                 // A remainder of exactly zero is not negative, so the player is still on cooldown
                 // until the full duration has passed.
                 if (!remainingTime.isNegative()) {
-                    String formatted = Util.formatDuration(remainingTime);
-
                     player.sendMessage(
-                            String.format(SalaryConfig.getMsgSalaryOnCooldown(), formatted)
+                            String.format(SalaryConfig.getMsgSalaryOnCooldown(), Util.formatDuration(remainingTime))
                     );
 
                     return;
